@@ -254,8 +254,10 @@ public class DeviceDetectorActivity extends AppCompatActivity implements SensorE
             cardView.setCardBackgroundColor(Color.GREEN);
         } else if (m >= 70) {
             tv2.setText("Potential Electronic Device Nearby");
-            if (!PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("mutekey", false))
+            if (!PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("mutekey", false)) {
                 v.vibrate(200);
+                mediaPlayer.start();
+            }
             cardView.setCardBackgroundColor(Color.RED);
 
         }

@@ -1,0 +1,18 @@
+package com.cyrenor.hiddendevicedetectorandcameradetector;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
+
+/**
+ * Tips for outside: ATMs, card readers and public toilets.
+ */
+public class OutsideActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_text);
+        ((TextView) findViewById(R.id.text)).setText(R.string.outside_tips);
+    }
+}

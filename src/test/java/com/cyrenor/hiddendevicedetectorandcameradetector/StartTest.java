@@ -1,0 +1,56 @@
+package com.cyrenor.hiddendevicedetectorandcameradetector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    static void assertStarted(Activity from, Class<?> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void launcherSplashShowsLogoAndOpensHomeOnceWhenTheAdFails() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(Splash.class.getName(), launch.getComponent().getClassName());
+        Splash splash = Robolectric.buildActivity(Splash.class, launch).setup().get();
+
+        ImageView logo = splash.findViewById(R.id.imgLogo);
+        assertNotNull(logo.getDrawable());
+        assertEquals(300, logo.getLayoutParams().width);
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertStarted(splash, MainActivity.class);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void homeOpensDetectorAndTips() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        main.findViewById(R.id.detector).performClick();
+        assertStarted(main, DeviceDetectorActivity.class);
+        main.findViewById(R.id.tips).performClick();
+        assertStarted(main, TipsActivity.class);
+    }
+}
