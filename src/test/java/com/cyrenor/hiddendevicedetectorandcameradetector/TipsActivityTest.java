@@ -31,8 +31,7 @@ public class TipsActivityTest {
             tipsScreen.findViewById(rooms[i]).performClick();
             tipsScreen.findViewById(R.id.btn).performClick();
 
-            Intent next = shadowOf(tipsScreen).getNextStartedActivity();
-            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            Intent next = StartTest.assertStarted(tipsScreen, screens[i]);
             Activity room = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), next).setup().get();
             tips.add(((TextView) room.findViewById(R.id.text)).getText().toString());
         }
