@@ -289,7 +289,6 @@ public class DeviceDetectorActivity extends AppCompatActivity implements SensorE
         super.onPause();
         // Stops sensor updates while the activity is not in the foreground.
         sensorManager.unregisterListener(this);
-        super.onPause();
 
     }
 
@@ -299,7 +298,7 @@ public class DeviceDetectorActivity extends AppCompatActivity implements SensorE
         sensorManager.unregisterListener(this);
         // Stops the plot's redraw thread.
         redrawer.finish();
-
+        mediaPlayer.release();
     }
 
     @Override

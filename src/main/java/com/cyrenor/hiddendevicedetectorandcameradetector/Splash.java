@@ -14,7 +14,7 @@ import java.util.TimerTask;
 
 /**
  * Opens MainActivity after the splash interstitial closes or fails to load, or after a 6000 ms
- * timeout, whichever comes first.
+ * timeout, whichever comes first, and finishes the splash.
  */
 public class Splash extends Activity {
     private static int SPLASH_TIME_OUT = 5000;
@@ -98,11 +98,14 @@ public class Splash extends Activity {
 
 
     private void doFunc() {
-
+        // Runs once: the ad's callbacks, the timeout and onResume may each reach here.
+        if (isFinishing()) {
+            return;
+        }
         Intent intentmain = new Intent(Splash.this, MainActivity.class);
         startActivity(intentmain);
         overridePendingTransition(0, 0);
-
+        finish();
     }
 
 

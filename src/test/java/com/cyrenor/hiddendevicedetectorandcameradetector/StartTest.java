@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -38,6 +39,18 @@ public class StartTest {
         ImageView logo = splash.findViewById(R.id.imgLogo);
         assertNotNull(logo.getDrawable());
         assertEquals(300, logo.getLayoutParams().width);
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertStarted(splash, MainActivity.class);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void splashLeftAndResumedOpensHomeOnceAndFinishes() {
+        ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class).setup();
+        controller.pause().stop().restart().start().resume();
+        Splash splash = controller.get();
 
         shadowOf(Looper.getMainLooper()).idle();
         assertStarted(splash, MainActivity.class);
