@@ -92,15 +92,15 @@ public class DeviceDetectorActivity extends AppCompatActivity implements SensorE
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_detector);
 
-        tv1 = (TextView) findViewById(R.id.textView);
-        tv2 = (TextView) findViewById(R.id.textView2);
+        tv1 = findViewById(R.id.textView);
+        tv2 = findViewById(R.id.textView2);
         mediaPlayer = MediaPlayer.create(DeviceDetectorActivity.this, R.raw.beep);
-        cardView = (CardView) findViewById(R.id.card_view);
-        helpBtn = (Button) findViewById(R.id.help);
-        soundBtn = (Button) findViewById(R.id.sound);
+        cardView = findViewById(R.id.card_view);
+        helpBtn = findViewById(R.id.help);
+        soundBtn = findViewById(R.id.sound);
 
         // setup the APR History plot:
-        aprHistoryPlot = (XYPlot) findViewById(R.id.graph);
+        aprHistoryPlot = findViewById(R.id.graph);
         MFSeries = new SimpleXYSeries("Magnetic Field");
         MFSeries.useImplicitXVals();
 
@@ -158,7 +158,7 @@ public class DeviceDetectorActivity extends AppCompatActivity implements SensorE
             super.onBackPressed();
         }
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequrest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequrest);
 

@@ -37,7 +37,7 @@ public class Splash extends Activity {
         mInterstitialAd.loadAd(adRequest);
         waittimer = new Timer();
 
-        imageView = (ImageView) findViewById(R.id.imgLogo);
+        imageView = findViewById(R.id.imgLogo);
         imageView.requestLayout();
         imageView.getLayoutParams().height = 300;
         imageView.getLayoutParams().width = 300;

@@ -27,7 +27,7 @@ public class TipsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tips);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequrest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequrest);
 
@@ -48,7 +48,7 @@ public class TipsActivity extends AppCompatActivity {
         });
         requestNewInterstitial();
 
-        mInterstitialAd2 = new InterstitialAd((getApplicationContext()));
+        mInterstitialAd2 = new InterstitialAd(getApplicationContext());
         mInterstitialAd2.setAdUnitId(getString(R.string.inter_id3));
 
         mInterstitialAd2.setAdListener(new AdListener() {
@@ -63,7 +63,7 @@ public class TipsActivity extends AppCompatActivity {
         });
         requestNewInterstitial2();
 
-        final RadioGroup rg = (RadioGroup) findViewById(R.id.group);
+        final RadioGroup rg = findViewById(R.id.group);
 
         // The chosen screen is kept in intent, so the button and the first ad's close handler both
         // open the last choice.
@@ -87,7 +87,7 @@ public class TipsActivity extends AppCompatActivity {
             }
         });
 
-        Button btn = (Button) findViewById(R.id.btn);
+        Button btn = findViewById(R.id.btn);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
