@@ -46,7 +46,7 @@ public class Splash extends Activity {
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                doFunc();
+                openMainActivity();
                 finish();
             }
 
@@ -64,7 +64,7 @@ public class Splash extends Activity {
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                doFunc();
+                openMainActivity();
                 finish();
             }
 
@@ -80,7 +80,7 @@ public class Splash extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        doFunc();
+                        openMainActivity();
                     }
                 });
             }
@@ -97,7 +97,7 @@ public class Splash extends Activity {
     }
 
 
-    private void doFunc() {
+    private void openMainActivity() {
         // Runs once: the ad's callbacks, the timeout and onResume may each reach here.
         if (isFinishing()) {
             return;
@@ -129,7 +129,7 @@ public class Splash extends Activity {
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         } else if (interstitialCanceled) {
-            doFunc();
+            openMainActivity();
         }
     }
 
