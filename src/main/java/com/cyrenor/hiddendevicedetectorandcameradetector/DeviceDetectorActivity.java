@@ -159,8 +159,8 @@ public class DeviceDetectorActivity extends AppCompatActivity implements SensorE
         }
 
         AdView mAdView = findViewById(R.id.adView);
-        AdRequest adRequrest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequrest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
         // Mute state lives in "mutekey", which defaults to false (sound on). The button icon
         // mirrors it here and in onClick.

@@ -28,8 +28,8 @@ public class TipsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_tips);
 
         AdView mAdView = findViewById(R.id.adView);
-        AdRequest adRequrest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequrest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
         mInterstitialAd = new InterstitialAd(getApplicationContext());
         mInterstitialAd.setAdUnitId(getString(R.string.inter_id2));
