@@ -50,7 +50,7 @@ public class DeviceDetectorActivity extends AppCompatActivity implements SensorE
     TextView tv1, tv2;
     Sensor magnetometer; //TYPE_MAGNETIC_FIELD
     MediaPlayer mediaPlayer;
-    Vibrator v;
+    Vibrator vibrator;
     CardView cardView;
     Button soundBtn;
     Button helpBtn;
@@ -142,7 +142,7 @@ public class DeviceDetectorActivity extends AppCompatActivity implements SensorE
 
         requestNewInterstitial2();
 
-        v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 
         // The 1000 passed below asks for one sample per 1000 µs, about 1000 per second. The same
@@ -255,7 +255,7 @@ public class DeviceDetectorActivity extends AppCompatActivity implements SensorE
         } else if (m >= 70) {
             tv2.setText("Potential Electronic Device Nearby");
             if (!PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("mutekey", false)) {
-                v.vibrate(200);
+                vibrator.vibrate(200);
                 mediaPlayer.start();
             }
             cardView.setCardBackgroundColor(Color.RED);

@@ -101,7 +101,7 @@ public class DeviceDetectorActivityTest {
         assertEquals(Color.GREEN, cardColor(detector));
         assertEquals(1, history(detector).size());
         assertEquals(50, history(detector).getY(0).intValue());
-        assertFalse(shadowOf(detector.v).isVibrating());
+        assertFalse(shadowOf(detector.vibrator).isVibrating());
         assertFalse(detector.mediaPlayer.isPlaying());
     }
 
@@ -113,7 +113,7 @@ public class DeviceDetectorActivityTest {
         assertEquals("70 µT", text(detector, R.id.textView));
         assertEquals("Potential Electronic Device Nearby", text(detector, R.id.textView2));
         assertEquals(Color.RED, cardColor(detector));
-        assertEquals(200, shadowOf(detector.v).getMilliseconds());
+        assertEquals(200, shadowOf(detector.vibrator).getMilliseconds());
         assertTrue(detector.mediaPlayer.isPlaying());
     }
 
@@ -141,7 +141,7 @@ public class DeviceDetectorActivityTest {
         assertEquals(R.drawable.volume_off, soundIcon(restarted));
         read(100, 0, 0);
         assertEquals(Color.RED, cardColor(restarted));
-        assertFalse(shadowOf(restarted.v).isVibrating());
+        assertFalse(shadowOf(restarted.vibrator).isVibrating());
         assertFalse(restarted.mediaPlayer.isPlaying());
 
         restarted.findViewById(R.id.sound).performClick();
