@@ -47,7 +47,7 @@ public class DeviceDetectorActivity extends AppCompatActivity implements SensorE
     Double magnitude;
 
     SensorManager sensorManager;
-    TextView tv1, tv2;
+    TextView fieldText, statusText;
     Sensor magnetometer; //TYPE_MAGNETIC_FIELD
     MediaPlayer mediaPlayer;
     Vibrator vibrator;
@@ -92,8 +92,8 @@ public class DeviceDetectorActivity extends AppCompatActivity implements SensorE
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_detector);
 
-        tv1 = findViewById(R.id.textView);
-        tv2 = findViewById(R.id.textView2);
+        fieldText = findViewById(R.id.textView);
+        statusText = findViewById(R.id.textView2);
         mediaPlayer = MediaPlayer.create(DeviceDetectorActivity.this, R.raw.beep);
         cardView = findViewById(R.id.card_view);
         helpBtn = findViewById(R.id.help);
@@ -238,7 +238,7 @@ public class DeviceDetectorActivity extends AppCompatActivity implements SensorE
         // for the label, the plot and the threshold.
         magnitude = Math.sqrt(x * x + y * y + z * z);
         long m = Math.round(magnitude);
-        tv1.setText(String.valueOf(m) + " µT");
+        fieldText.setText(String.valueOf(m) + " µT");
 
         // Drops the oldest point before appending, so the series never exceeds HISTORY_SIZE + 1
         // points.
@@ -250,10 +250,10 @@ public class DeviceDetectorActivity extends AppCompatActivity implements SensorE
 
         // The threshold is 70 µT. Below it the card is green; at or above it the card turns red.
         if ((m < 70) && (m >= 0)) {
-            tv2.setText("Searching...");
+            statusText.setText("Searching...");
             cardView.setCardBackgroundColor(Color.GREEN);
         } else if (m >= 70) {
-            tv2.setText("Potential Electronic Device Nearby");
+            statusText.setText("Potential Electronic Device Nearby");
             if (!PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("mutekey", false)) {
                 vibrator.vibrate(200);
                 mediaPlayer.start();
